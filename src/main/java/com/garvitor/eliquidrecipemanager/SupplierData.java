@@ -40,6 +40,8 @@ public class SupplierData extends SQLiteOpenHelper {
 		// asset file.
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		// The copy goes where the helper itself opens its database, which getSuppliers reads.
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		
 		// Any value other than "supplier", ignoring case, selects the info table.
 		if(supplierType.equalsIgnoreCase("supplier")) {
