@@ -302,7 +302,7 @@ public class ShowRecipeActivity extends Activity implements View.OnClickListener
 			}
 
 			// Output the percentage
-			value[2] = String.format("%s%%", round((currentAmount / targetVolume), 4) * 100);
+			value[2] = String.format("%s%%", round(100 * (currentAmount / targetVolume), 2));
 			
 			// Get the estimated cost if available
 			if(detail.ingredient.amountPurchased != 0) {
@@ -332,7 +332,7 @@ public class ShowRecipeActivity extends Activity implements View.OnClickListener
 			}
 			
 			// Calculate the percentage of the ingredient in the recipe
-			value[2] = String.format("%s%%", round((currentAmount / targetVolume), 4) * 100);
+			value[2] = String.format("%s%%", round(100 * (currentAmount / targetVolume), 2));
 			
 			// A flavor's base adds to the PG or VG total. Any other base type counts only toward
 			// amountUsed.
@@ -373,7 +373,7 @@ public class ShowRecipeActivity extends Activity implements View.OnClickListener
 			}
 			
 			// Display the percentage of the ingredient in the recipe
-			value[2] = String.format("%s%%", round((currentAmount / targetVolume), 4) * 100);
+			value[2] = String.format("%s%%", round(100 * (currentAmount / targetVolume), 2));
 
 			if(detail.ingredient.baseType == Ingredient.BaseType.PG) {
 				amountPGUsed = amountPGUsed + (round(currentAmount / targetVolume, 4) * 100);
