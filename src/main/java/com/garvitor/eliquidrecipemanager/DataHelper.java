@@ -37,13 +37,13 @@ public class DataHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Before version 33 the stored values are discarded and the table is rebuilt with the
-		// current schema.
+		// current schema, which already has mCurrentFocusId.
 		if( oldVersion < 33 )
 		{
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		    onCreate (db);
 		}
-		if( oldVersion < 34)
+		else if( oldVersion < 34)
 		{
 			// Version 33 tables lack mCurrentFocusId, so only that column is added and existing
 			// values are kept.

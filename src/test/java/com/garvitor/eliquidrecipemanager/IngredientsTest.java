@@ -175,4 +175,21 @@ public class IngredientsTest {
 		}
 		assertEquals(2, new RecipeData(delete).getRecipe(2).recipeDetails.size());
 	}
+
+	@Test
+	public void upgradeTurnsOldBaseTypeIntoBlendAndAddsCostColumns() {
+		IngredientData helper = new IngredientData(RuntimeEnvironment.getApplication());
+		android.database.sqlite.SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("ALTER TABLE ingredient DROP COLUMN amountPurchased");
+		db.execSQL("ALTER TABLE ingredient DROP COLUMN purchasedCost");
+		db.execSQL("UPDATE ingredient SET baseType = 4 WHERE _id = 2");
+		db.setVersion(33);
+		db.close();
+
+		EditIngredientsActivity activity = Robolectric.buildActivity(EditIngredientsActivity.class).setup().get();
+		assertEquals(5, rows(activity).size());
+		Ingredient pear = new IngredientData(activity).getIngredient(2);
+		assertEquals(Ingredient.BaseType.BLEND, pear.baseType);
+		assertEquals(0, pear.amountPurchased);
+	}
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -170,6 +171,28 @@ public class QuickMixTest {
 		assertEquals(R.id.Flavor2BaseVG, ((RadioGroup) again.findViewById(R.id.Flavor2BaseRadioGroup)).getCheckedRadioButtonId());
 		assertEquals(70, ((SeekBar) again.findViewById(R.id.FillerRatioSeekBar)).getProgress());
 		assertEquals("18.0", text(showRecipe(again), R.id.VGAmountML));
+	}
+
+	/** Saves the form of enterRatioMix, then turns its table back into the given schema version. */
+	private void saveFormAsVersion(int version, String change) {
+		ActivityController<CreateQuickRecipeActivity> first = Robolectric.buildActivity(CreateQuickRecipeActivity.class).setup();
+		enterRatioMix(first.get());
+		first.pause().stop().destroy();
+		SQLiteDatabase db = new DataHelper(first.get()).getWritableDatabase();
+		db.execSQL(change);
+		db.setVersion(version);
+		db.close();
+	}
+
+	@Test
+	public void savedFormSurvivesSchemaUpgrades() {
+		// Version 33 lacks mCurrentFocusId: the values are kept.
+		saveFormAsVersion(33, "ALTER TABLE createrecipeactivityvalues DROP COLUMN mCurrentFocusId");
+		assertEquals("100", text(start(), R.id.NicotineBaseValue));
+
+		// Older tables are rebuilt empty.
+		saveFormAsVersion(32, "ALTER TABLE createrecipeactivityvalues RENAME TO oldvalues");
+		assertEquals("", text(start(), R.id.NicotineBaseValue));
 	}
 
 	@Test

@@ -226,4 +226,20 @@ public class RecipesTest {
 		assertEquals(List.of("Generic 100mg/ml PG Nicotine 0.9 18 3.0%", "Pear 2.1 42 7.0%",
 				"PG 6.0 120 20.0%", "VG 21.0 420 70.0%", "30.0ML 3.0MG/ML"), calculate(editor, "3", "30"));
 	}
+
+	@Test
+	public void upgradeAddsDescriptionAndAmountColumns() {
+		android.database.sqlite.SQLiteDatabase db = new RecipeData(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase();
+		for (String column : new String[] { "description", "nicotineTargetAmount", "amountToMake" }) {
+			db.execSQL("ALTER TABLE recipe DROP COLUMN " + column);
+		}
+		db.setVersion(33);
+		db.close();
+
+		ActivityController<RecipeListActivity> list = Robolectric.buildActivity(RecipeListActivity.class).setup();
+		assertEquals(2, ((ListView) list.get().findViewById(R.id.RecipeListView)).getAdapter().getCount());
+		CreateRecipeActivity editor = openRecipe(list, "Pear");
+		assertEquals("Pear", text(editor, R.id.RecipeNameEditText));
+		assertEquals(0.0, new RecipeData(editor).getRecipe(1).amountToMake, 0);
+	}
 }
