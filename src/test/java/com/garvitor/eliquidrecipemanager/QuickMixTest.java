@@ -1,7 +1,6 @@
 package com.garvitor.eliquidrecipemanager;
 
 import static com.garvitor.eliquidrecipemanager.UserActions.drag;
-import static com.garvitor.eliquidrecipemanager.UserActions.idle;
 import static com.garvitor.eliquidrecipemanager.UserActions.text;
 import static com.garvitor.eliquidrecipemanager.UserActions.type;
 import static org.junit.Assert.assertEquals;

@@ -45,7 +45,7 @@ public class RecipesTest {
 	private static int indexOf(ListAdapter adapter, String text) {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
-			String name = item instanceof Ingredient ? ((Ingredient) item).name : item instanceof Recipe ? ((Recipe) item).name : item.toString();
+			String name = item instanceof Recipe ? ((Recipe) item).name : item.toString();
 			if (name.equals(text)) {
 				return i;
 			}
