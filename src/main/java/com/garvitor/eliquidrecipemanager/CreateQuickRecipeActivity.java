@@ -665,13 +665,14 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 				}
 			}
 
-			// This reduces to (int) mUsedVGPercentage, so the seek bar cannot go below the VG
+			// This reduces to mUsedVGPercentage rounded up, so the seek bar cannot go below the VG
 			// already supplied by nicotine, flavors and water. With 12.7% VG in use the minimum is
-			// 12, because the fraction is truncated rather than rounded.
-			mRatioMinimumValue = 100 - (100 - (int) mUsedVGPercentage);
+			// 13, so the VG filler is never negative. Rounding to four places first keeps float
+			// noise such as 7.000000000000001 at 7.
+			mRatioMinimumValue = 100 - (100 - (int) Math.ceil(ShowQuickRecipeActivity.round(mUsedVGPercentage, 4)));
 			// The cap leaves room for the PG already in use. With 18.4% PG in use the cap is 100 -
-			// 18 = 82.
-			mRatioMaximumValue = 100 - ((int) mUsedPGPercentage);
+			// 19 = 81.
+			mRatioMaximumValue = 100 - ((int) Math.ceil(ShowQuickRecipeActivity.round(mUsedPGPercentage, 4)));
 
 			SeekBar seekBar = (SeekBar) findViewById(R.id.FillerRatioSeekBar);
 
@@ -728,7 +729,12 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		mIsNicotineFree = isChecked;
+		// The nicotine text set below is no typing, so no focused field may take it.
+		int focusId = mCurrentFocusId;
+		mCurrentFocusId = 0;
 		setNicEnabled(mIsNicotineFree);
+		if (mCurrentFocusId == 0)
+			mCurrentFocusId = focusId;
 	}
 
 	@Override
@@ -874,7 +880,8 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 				Bundle b = new Bundle();
 
 				// Both nicotine values being present takes precedence over the nicotine-free flag.
-				if (mNicotineBaseAmount > 0 && mNicotineTargetValue > 0) {
+				// A base weaker than the target falls through to the alert below.
+				if (mNicotineBaseAmount >= mNicotineTargetValue && mNicotineTargetValue > 0) {
 					b.putDouble("NicotineBase", mNicotineBaseAmount);
 					b.putDouble("TargetNicotineValue", mNicotineTargetValue);
 				} else if (mIsNicotineFree == true) {
@@ -884,8 +891,9 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 							+ mFlavor4Percentage + mFlavor5Percentage
 							+ mWaterPercentage;
 
-					double currentPercentage = (((mNicotineTargetValue * mTargetAmount)
-							/ mNicotineBaseAmount / mTargetAmount) * 1.0) * 100;
+					// Without a nicotine base the nicotine share is 0, not 0 / 0.
+					double currentPercentage = mNicotineBaseAmount > 0 ? (((mNicotineTargetValue * mTargetAmount)
+							/ mNicotineBaseAmount / mTargetAmount) * 1.0) * 100 : 0;
 
 					if (100 - currentPercentage < flavorTotalValue) {
 						alertEditTextValue("Target Value", "toomuchflavor");
@@ -1048,7 +1056,8 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 
 	/**
 	 * enabled is the nicotine-free state. True disables both nicotine fields, shows "0" and
-	 * remembers the typed text. False puts the remembered text back, using "0" when it was empty.
+	 * remembers the typed text. False puts the remembered text back, using "0" when it was empty;
+	 * text that is no number reads as 0.
 	 */
 	public void setNicEnabled(boolean enabled) {
 		EditText NicotineBaseValue = (EditText) findViewById(R.id.NicotineBaseValue);
@@ -1066,8 +1075,12 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 			if (mPreviousNicotineBaseValue.length() == 0)
 				mPreviousNicotineBaseValue = "0";
 			NicotineBaseValue.setText(mPreviousNicotineBaseValue);
-			mNicotineBaseAmount = Double
-					.parseDouble(mPreviousNicotineBaseValue);
+			try {
+				mNicotineBaseAmount = Double
+						.parseDouble(mPreviousNicotineBaseValue);
+			} catch (NumberFormatException nfe) {
+				mNicotineBaseAmount = 0;
+			}
 		}
 		if (!TargetNicotineValue.isEnabled()) {
 			mPreviousNicotineTargetValue = TargetNicotineValue.getText()
@@ -1078,8 +1091,12 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 			if (mPreviousNicotineTargetValue.length() == 0)
 				mPreviousNicotineTargetValue = "0";
 			TargetNicotineValue.setText(mPreviousNicotineTargetValue);
-			mNicotineTargetValue = Double
-					.parseDouble(mPreviousNicotineTargetValue);
+			try {
+				mNicotineTargetValue = Double
+						.parseDouble(mPreviousNicotineTargetValue);
+			} catch (NumberFormatException nfe) {
+				mNicotineTargetValue = 0;
+			}
 
 		}
 
@@ -1212,9 +1229,8 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 			textvalue = "0" + textvalue;
 		}
 
-		// The field written is chosen by mCurrentFocusId, not by which EditText fired. Text set
-		// from code while another field is focused is stored under the focused field's variable,
-		// and a change with no recorded focus is ignored.
+		// The field written is chosen by mCurrentFocusId, not by which EditText fired. A change
+		// with no recorded focus is ignored, as is the text the nicotine-free box sets.
 		if (mCurrentFocusId == R.id.NicotineBaseValue) {
 			if (TextUtils.isEmpty(textvalue)) {
 				mNicotineBaseAmount = 0;

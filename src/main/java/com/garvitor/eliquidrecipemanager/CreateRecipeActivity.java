@@ -306,6 +306,7 @@ public class CreateRecipeActivity extends Activity implements View.OnLongClickLi
 							else
 							{
 								Toast.makeText(this, "No ingredients added, please add at least one ingredient before proceeding.", Toast.LENGTH_LONG).show();
+								break;
 							}
 						}
 	

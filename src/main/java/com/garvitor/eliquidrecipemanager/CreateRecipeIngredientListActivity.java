@@ -78,12 +78,16 @@ public class CreateRecipeIngredientListActivity extends ListActivity implements 
 								if(editText != null)
 								{
 									String enteredAmount = ((EditText)dialogView.findViewById(R.id.CreateRecipeIngredientAmountEditText)).getText().toString();
-									// An empty entry only shows a toast; the dialog still closes
-									// and the activity stays open, so the user can pick again.
+									// An empty entry, or one that is no number, only shows a toast;
+									// the dialog still closes and the activity stays open, so the
+									// user can pick again.
+									try {
+										amount = Double.parseDouble(enteredAmount);
+									} catch (NumberFormatException nfe) {
+										enteredAmount = "";
+									}
 									if(enteredAmount.length() != 0)
 									{
-										amount = Double.parseDouble(enteredAmount);
-
 										// The launching Intent is reused as the result, so its
 										// original extras go back to the caller with IngredientId
 										// and Amount.

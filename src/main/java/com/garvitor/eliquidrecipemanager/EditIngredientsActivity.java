@@ -60,15 +60,14 @@ public class EditIngredientsActivity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * Reloads the full list each time the screen returns, so additions and edits made in
-	 * NewIngredientActivity show up.
+	 * Reloads the list under the chosen filter each time the screen returns, so additions and
+	 * edits made in NewIngredientActivity show up.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		ingredientList = ingredientData.getAllIngredients();
-		ingredientsAdapter = new IngredientsAdapter(this, R.layout.ingredientlist_item, ingredientList);
-		listView.setAdapter(ingredientsAdapter);
+		Spinner spinner = (Spinner) findViewById(R.id.IngredientFilterList);
+		onItemSelected(spinner, null, spinner.getSelectedItemPosition(), 0);
 	}
 
 	@Override

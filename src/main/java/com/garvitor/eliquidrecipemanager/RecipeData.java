@@ -224,7 +224,9 @@ public class RecipeData extends SQLiteOpenHelper {
 		}
 
 		// The details, keyed by recipe id, are removed before the recipe row.
-		new RecipeDetailData(_context).deleteRecipeDetails(id);
+		RecipeDetailData recipeDetailData = new RecipeDetailData(_context);
+		recipeDetailData.deleteRecipeDetails(id);
+		recipeDetailData.close();
 		db.delete(TABLE_NAME, "_id = " + id, null);
 		db.close();
 	}

@@ -334,12 +334,15 @@ public class ShowRecipeActivity extends Activity implements View.OnClickListener
 			// Calculate the percentage of the ingredient in the recipe
 			value[2] = String.format("%s%%", round(100 * (currentAmount / targetVolume), 2));
 			
-			// A flavor's base adds to the PG or VG total. Any other base type counts only toward
-			// amountUsed.
+			// A flavor's base adds to the PG or VG total, and a blend splits it as nicotine's does.
 			if(detail.ingredient.baseType == Ingredient.BaseType.PG) {
 				amountPGUsed = amountPGUsed + (round(currentAmount / targetVolume, 4) * 100);
 			} else if(detail.ingredient.baseType == Ingredient.BaseType.VG) {
 				amountVGUsed = amountVGUsed + (round(currentAmount / targetVolume, 4) * 100);
+			} else if(detail.ingredient.baseType == Ingredient.BaseType.BLEND) {
+				double blendPercentageusing = round(currentAmount / targetVolume, 4) * 100;
+				amountPGUsed = amountPGUsed + (blendPercentageusing * detail.ingredient.blend1percentage / 100);
+				amountVGUsed = amountVGUsed + (blendPercentageusing * detail.ingredient.blend2percentage / 100);
 			}
 
 			// Calculate the total percentage used by the current flavor in the recipe

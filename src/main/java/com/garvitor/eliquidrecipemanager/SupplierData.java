@@ -151,7 +151,7 @@ public class SupplierData extends SQLiteOpenHelper {
 					supplier.supplierName = cursor.getString(cursor.getColumnIndex("SupplierName"));
 					supplier.supplierLogoSmall = cursor.getBlob(cursor.getColumnIndex("SupplierLogoSmall"));
 					supplier.supplierLogoLarge = cursor.getBlob(cursor.getColumnIndex("SupplierLogoLarge"));
-					supplier.description = cursor.getString(cursor.getColumnIndex("SupplierDescription")).replaceAll("\\n", "\n");
+					supplier.description = cursor.getString(cursor.getColumnIndex("SupplierDescription")).replaceAll("\\\\n", "\n");
 					supplier.uRL = cursor.getString(cursor.getColumnIndex("SupplierURL"));
 					supplier.BackgroundColor = cursor.getInt(cursor.getColumnIndex("SupplierBG"));
 					

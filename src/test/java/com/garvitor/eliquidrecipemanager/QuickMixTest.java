@@ -95,6 +95,12 @@ public class QuickMixTest {
 		type(activity, R.id.TargetNicotineValue, "3");
 		type(activity, R.id.AmountToCreateValue, "30");
 		type(activity, R.id.AmountFlavor1Value, "10");
+		// A base weaker than the target cannot make the mix.
+		type(activity, R.id.TargetNicotineValue, "150");
+		activity.findViewById(R.id.ShowRecipeButton).performClick();
+		assertAlert("Nicotine Base value must be greater than Target Nicotine value");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		type(activity, R.id.TargetNicotineValue, "3");
 
 		ShowQuickRecipeActivity shown = showRecipe(activity);
 		assertEquals("Filler:", text(shown, R.id.PGLabel));
@@ -119,10 +125,14 @@ public class QuickMixTest {
 		assertEquals("You must enter a valid value for Nicotine Target Amount", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		// A nicotine-free mix needs no nicotine values.
-		((CheckBox) activity.findViewById(R.id.IsNicotineFree)).setChecked(true);
+		// A nicotine-free mix needs no nicotine values; unchecking it brings back what was typed.
+		type(activity, R.id.NicotineBaseValue, ".");
+		CheckBox nicotineFree = (CheckBox) activity.findViewById(R.id.IsNicotineFree);
+		nicotineFree.setChecked(true);
 		assertFalse(activity.findViewById(R.id.NicotineBaseValue).isEnabled());
 		showRecipe(activity);
+		nicotineFree.setChecked(false);
+		assertEquals(".", text(activity, R.id.NicotineBaseValue));
 	}
 
 	private void assertAlert(String message) {

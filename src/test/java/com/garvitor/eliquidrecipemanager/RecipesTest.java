@@ -5,6 +5,7 @@ import static com.garvitor.eliquidrecipemanager.UserActions.idle;
 import static com.garvitor.eliquidrecipemanager.UserActions.text;
 import static com.garvitor.eliquidrecipemanager.UserActions.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,16 @@ public class RecipesTest {
 		editor.findViewById(R.id.SaveRecipeButton).performClick();
 		assertEquals("Recipe name exists, please enter another name", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, new RecipeData(editor).getAllRecipes().size());
+
+		// A flavor amount that is no number is refused like an empty one.
+		editor.findViewById(R.id.AddIngredientButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		CreateRecipeIngredientListActivity picker = Robolectric.buildActivity(CreateRecipeIngredientListActivity.class,
+				shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+		picker.getListView().performItemClick(null, 0, 0);
+		answer(".");
+		assertEquals("You must enter an amount value for a flavoring", ShadowToast.getTextOfLatestToast());
+		assertFalse(picker.isFinishing());
 	}
 
 	@Test
@@ -225,6 +236,17 @@ public class RecipesTest {
 		drag((SeekBar) editor.findViewById(R.id.FillerRatioSeekBar), 70);
 		assertEquals(List.of("Generic 100mg/ml PG Nicotine 0.9 18 3.0%", "Pear 2.1 42 7.0%",
 				"PG 6.0 120 20.0%", "VG 21.0 420 70.0%", "30.0ML 3.0MG/ML"), calculate(editor, "3", "30"));
+
+		// A flavor on a 50/50 blend takes half its share from each.
+		editor.findViewById(R.id.SaveRecipeButton).performClick();
+		IngredientData ingredients = new IngredientData(editor);
+		Ingredient pear = ingredients.getIngredient(2);
+		pear.baseType = Ingredient.BaseType.BLEND;
+		pear.blend1percentage = 50;
+		pear.blend2percentage = 50;
+		ingredients.saveEditedIngredient(pear);
+		assertEquals(List.of("Generic 100mg/ml PG Nicotine 0.9 18 3.0%", "Pear 2.1 42 7.0%",
+				"PG 7.05 141 23.5%", "VG 19.95 399 66.5%", "30.0ML 3.0MG/ML"), calculate(openRecipe(list, "Pear"), "3", "30"));
 	}
 
 	@Test
