@@ -12,8 +12,8 @@ public class Supplier implements Serializable {
 	public byte[] supplierLogoSmall;
 	public byte[] supplierLogoLarge;
 	public String description;
-	public String uRL;
-	public int BackgroundColor;
+	public String url;
+	public int backgroundColor;
 	
 	
 	public Supplier() {

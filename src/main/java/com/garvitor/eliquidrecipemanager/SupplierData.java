@@ -84,7 +84,7 @@ public class SupplierData extends SQLiteOpenHelper {
 		if(checkDB != null) {
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 	/**
 	 * Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled.
@@ -152,8 +152,8 @@ public class SupplierData extends SQLiteOpenHelper {
 					supplier.supplierLogoSmall = cursor.getBlob(cursor.getColumnIndex("SupplierLogoSmall"));
 					supplier.supplierLogoLarge = cursor.getBlob(cursor.getColumnIndex("SupplierLogoLarge"));
 					supplier.description = cursor.getString(cursor.getColumnIndex("SupplierDescription")).replaceAll("\\\\n", "\n");
-					supplier.uRL = cursor.getString(cursor.getColumnIndex("SupplierURL"));
-					supplier.BackgroundColor = cursor.getInt(cursor.getColumnIndex("SupplierBG"));
+					supplier.url = cursor.getString(cursor.getColumnIndex("SupplierURL"));
+					supplier.backgroundColor = cursor.getInt(cursor.getColumnIndex("SupplierBG"));
 					
 					list.add(supplier);
 				}

@@ -22,6 +22,6 @@ public class SupplierListDetailActivity extends Activity {
 		((ImageView) findViewById(R.id.SupplierLogoLarge)).setImageBitmap(
 				BitmapFactory.decodeByteArray(supplier.supplierLogoLarge, 0, supplier.supplierLogoLarge.length));
 		((TextView) findViewById(R.id.SupplierDescription)).setText(supplier.description);
-		((TextView) findViewById(R.id.SupplierURL)).setText(supplier.uRL);
+		((TextView) findViewById(R.id.SupplierURL)).setText(supplier.url);
 	}
 }

@@ -34,7 +34,7 @@ public class SuppliersAdapter extends ArrayAdapter<Supplier> {
 		ImageView logo = (ImageView) supplierView.findViewById(R.id.SupplierLogoSmall);
 		logo.setImageBitmap(BitmapFactory.decodeByteArray(supplier.supplierLogoSmall, 0, supplier.supplierLogoSmall.length));
 		((TextView) supplierView.findViewById(R.id.SupplierName)).setText(supplier.supplierName);
-		supplierView.setBackgroundColor(supplier.BackgroundColor);
+		supplierView.setBackgroundColor(supplier.backgroundColor);
 
 		return supplierView;
 	}

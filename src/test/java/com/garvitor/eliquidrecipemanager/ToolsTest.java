@@ -130,7 +130,7 @@ public class ToolsTest {
 			View row = listView.getAdapter().getView(i, null, listView);
 			names.add(((android.widget.TextView) row.findViewById(R.id.SupplierName)).getText().toString());
 			assertNotNull(((ImageView) row.findViewById(R.id.SupplierLogoSmall)).getDrawable());
-			assertEquals(((Supplier) listView.getAdapter().getItem(i)).BackgroundColor, ((ColorDrawable) row.getBackground()).getColor());
+			assertEquals(((Supplier) listView.getAdapter().getItem(i)).backgroundColor, ((ColorDrawable) row.getBackground()).getColor());
 		}
 
 		listView.performItemClick(null, 1, 0);
@@ -139,8 +139,8 @@ public class ToolsTest {
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		assertEquals(tapped.supplierName, text(detail, R.id.SupplierName));
 		assertEquals(tapped.description, text(detail, R.id.SupplierDescription));
-		assertEquals(tapped.uRL, text(detail, R.id.SupplierURL));
-		assertFalse(tapped.uRL.isEmpty());
+		assertEquals(tapped.url, text(detail, R.id.SupplierURL));
+		assertFalse(tapped.url.isEmpty());
 		assertNotNull(((ImageView) detail.findViewById(R.id.SupplierLogoLarge)).getDrawable());
 		return names;
 	}
