@@ -109,9 +109,7 @@ public class VoltageActivity extends Activity implements SeekBar.OnSeekBarChange
     {
     // Bar steps are tenths, so progress 25 gives 2.5. Rounding to one place drops float noise such
     // as 3 * .1 = 0.30000000000000004.
-    double dvalue = round((double)value * .1,1);
-    
-    return dvalue;
+    return round(value * .1,1);
     }
 
   @Override
@@ -127,7 +125,7 @@ public class VoltageActivity extends Activity implements SeekBar.OnSeekBarChange
   public void loadPreferences()
     {
     // Restore preferences
-    SharedPreferences settings = getSharedPreferences("voltage.settings", 0);
+    SharedPreferences settings = getSharedPreferences("voltage.settings", MODE_PRIVATE);
     
     // Values are stored as strings. A value that does not parse throws NumberFormatException; a
     // missing key reads as 0.
@@ -138,7 +136,7 @@ public class VoltageActivity extends Activity implements SeekBar.OnSeekBarChange
   public void savePreferences()
     {
     // We need an Editor object to make preference changes.
-    SharedPreferences settings = getSharedPreferences("voltage.settings", 0);
+    SharedPreferences settings = getSharedPreferences("voltage.settings", MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putString("Resistance1", String.valueOf(resistanceSetting));
     editor.putString("Wattage1", String.valueOf(wattageSetting));

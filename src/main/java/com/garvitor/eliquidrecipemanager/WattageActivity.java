@@ -58,7 +58,7 @@ public class WattageActivity extends Activity implements SeekBar.OnSeekBarChange
       resistanceSeekBar.setProgress((int)Math.round(resistanceSetting / .1));
       voltageSeekBar.setProgress((int)Math.round(voltageSetting / .1));
       
-      updateVoltageSetting();
+      updateWattageSetting();
       }
     }
   
@@ -87,14 +87,14 @@ public class WattageActivity extends Activity implements SeekBar.OnSeekBarChange
       
       savePreferences(); //Save our settings.
 
-      updateVoltageSetting();
+      updateWattageSetting();
       }
     }
   
   /**
    * Refreshes the resistance, voltage and wattage labels from the current settings.
    */
-  public void updateVoltageSetting()
+  public void updateWattageSetting()
     {
     //Update value labels
     resistanceCurrentValue.setText(String.format("%s Ohms", resistanceSetting)); //Update resistance value.
@@ -121,9 +121,7 @@ public class WattageActivity extends Activity implements SeekBar.OnSeekBarChange
     {
     // Bar steps are tenths, so progress 37 gives 3.7. Rounding to one place drops float noise from
     // the multiply.
-    double dvalue = round((double)value * .1,1);
-    
-    return dvalue;
+    return round(value * .1,1);
     }
 
   @Override
@@ -139,7 +137,7 @@ public class WattageActivity extends Activity implements SeekBar.OnSeekBarChange
   public void loadPreferences()
     {
     // Restore preferences
-    SharedPreferences settings = getSharedPreferences("voltage.settings", 0);
+    SharedPreferences settings = getSharedPreferences("voltage.settings", MODE_PRIVATE);
     
     // Unparseable stored text throws NumberFormatException; a missing key reads as 0.
     resistanceSetting = Double.parseDouble(settings.getString("Resistance2", "0"));
@@ -149,7 +147,7 @@ public class WattageActivity extends Activity implements SeekBar.OnSeekBarChange
   public void savePreferences()
     {
     // We need an Editor object to make preference changes.
-    SharedPreferences settings = getSharedPreferences("voltage.settings", 0);
+    SharedPreferences settings = getSharedPreferences("voltage.settings", MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putString("Resistance2", String.valueOf(resistanceSetting));
     editor.putString("Voltage2", String.valueOf(voltageSetting));
