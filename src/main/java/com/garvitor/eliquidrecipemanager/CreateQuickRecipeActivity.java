@@ -469,7 +469,7 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 	 * The seek bar value is the VG percent, so 30 yields "70% PG - 30% VG".
 	 */
 	public String RatioStringbuilder(int value) {
-		int PGValue = 100 - (value * 1);
+		int PGValue = 100 - value;
 		int VGValue = 100 - PGValue;
 		return String.format("%s%% PG - %s%% VG", PGValue, VGValue);
 	}
@@ -627,7 +627,7 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 			if (mIsNicotineFree == false) {
 				// This is the nicotine share of the final mix in percent. A 3 mg/ml target from a
 				// 100 mg/ml base gives 3.0.
-				mNicotinePercentage = ((mNicotineTargetValue * 1.0)
+				mNicotinePercentage = (mNicotineTargetValue
 						/ mNicotineBaseAmount * 100);
 				switch (mNicotineBaseType) {
 				case PG:
@@ -656,8 +656,8 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 						+ mWaterPercentage;
 				// The amount to create cancels out, so this equals the nicotine share. With 3%
 				// nicotine, the flavorings and water together may take at most 97%.
-				double currentPercentage = (((mNicotineTargetValue * mTargetAmount)
-						/ mNicotineBaseAmount / mTargetAmount) * 1.0) * 100;
+				double currentPercentage = ((mNicotineTargetValue * mTargetAmount)
+						/ mNicotineBaseAmount / mTargetAmount) * 100;
 
 				if (100 - currentPercentage < flavorTotalValue) {
 					alertEditTextValue("Target Value", "toomuchflavor");
@@ -665,11 +665,11 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 				}
 			}
 
-			// This reduces to mUsedVGPercentage rounded up, so the seek bar cannot go below the VG
+			// The minimum is the VG in use rounded up, so the seek bar cannot go below the VG
 			// already supplied by nicotine, flavors and water. With 12.7% VG in use the minimum is
 			// 13, so the VG filler is never negative. Rounding to four places first keeps float
 			// noise such as 7.000000000000001 at 7.
-			mRatioMinimumValue = 100 - (100 - (int) Math.ceil(ShowQuickRecipeActivity.round(mUsedVGPercentage, 4)));
+			mRatioMinimumValue = (int) Math.ceil(ShowQuickRecipeActivity.round(mUsedVGPercentage, 4));
 			// The cap leaves room for the PG already in use. With 18.4% PG in use the cap is 100 -
 			// 19 = 81.
 			mRatioMaximumValue = 100 - ((int) Math.ceil(ShowQuickRecipeActivity.round(mUsedPGPercentage, 4)));
@@ -892,8 +892,8 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 							+ mWaterPercentage;
 
 					// Without a nicotine base the nicotine share is 0, not 0 / 0.
-					double currentPercentage = mNicotineBaseAmount > 0 ? (((mNicotineTargetValue * mTargetAmount)
-							/ mNicotineBaseAmount / mTargetAmount) * 1.0) * 100 : 0;
+					double currentPercentage = mNicotineBaseAmount > 0 ? ((mNicotineTargetValue * mTargetAmount)
+							/ mNicotineBaseAmount / mTargetAmount) * 100 : 0;
 
 					if (100 - currentPercentage < flavorTotalValue) {
 						alertEditTextValue("Target Value", "toomuchflavor");
@@ -1183,8 +1183,7 @@ public class CreateQuickRecipeActivity extends Activity implements View.OnClickL
 		// The progress is applied only if the touch began on this seek bar. The focus id is
 		// cleared before validating, so its toasts are shown.
 		if (this.mCurrentFocusId == seekBar.getId()) {
-			int progress = seekBar.getProgress();
-			mCurrentRatioValue = progress;
+			mCurrentRatioValue = seekBar.getProgress();
 			this.mCurrentFocusId = 0;
 			this.setAvailableRatio();
 		}

@@ -524,14 +524,11 @@ public class CreateRecipeActivity extends Activity implements View.OnLongClickLi
     {
     	int ingredientMode = selection;
 		
-		boolean nicAdded = isNicotineAdded;
-		boolean fillAdded = isFillerAdded;
-		
 		// Maps a position in the shortened choice list back to a fixed mode (0 = Flavor, 1 =
 		// Filler, 2 = Nicotine). With filler added and nicotine not, the list is {Flavor,
 		// Nicotine}, so position 1 becomes 2. With nicotine added, the list is {Flavor, Filler},
 		// so 1 stays 1.
-		if((selection == 1) & !nicAdded & fillAdded){ingredientMode = 2;}
+		if((selection == 1) & !isNicotineAdded & isFillerAdded){ingredientMode = 2;}
 		
 		return ingredientMode;
     }
@@ -684,7 +681,6 @@ public class CreateRecipeActivity extends Activity implements View.OnLongClickLi
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if(mCurrentFocusId == seekBar.getId())
 		{
-			final int setting = seekBar.getProgress();
 			mCurrentFocusId = 0;
 		}
 	}
@@ -702,7 +698,7 @@ public class CreateRecipeActivity extends Activity implements View.OnLongClickLi
 	
 	public void setRatioText(int ratio) {
 		// Progress is the VG percentage. Example: progress 30 gives "70% PG - 30% VG".
-		final int PGValue = 100 - (ratio * 1);
+		final int PGValue = 100 - ratio;
 		final int VGValue = 100 - PGValue;
 		
 		recipeRatioValue.setText(String.format("%s%% PG - %s%% VG", PGValue, VGValue));

@@ -58,9 +58,8 @@ public class CreateRecipeIngredientListActivity extends ListActivity implements 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, final int arg,
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		final int argValue = arg;
 		// Mode 0 maps to FLAVOR, the only type that asks for an amount before returning.
 		if(ingredientMode == 0){
 			Log.i("Amount of Ingredient", "show Dialog ButtonClick");
@@ -77,7 +76,7 @@ public class CreateRecipeIngredientListActivity extends ListActivity implements 
 								EditText editText = (EditText)dialogView.findViewById(R.id.CreateRecipeIngredientAmountEditText);
 								if(editText != null)
 								{
-									String enteredAmount = ((EditText)dialogView.findViewById(R.id.CreateRecipeIngredientAmountEditText)).getText().toString();
+									String enteredAmount = editText.getText().toString();
 									// An empty entry, or one that is no number, only shows a toast;
 									// the dialog still closes and the activity stays open, so the
 									// user can pick again.
@@ -92,7 +91,7 @@ public class CreateRecipeIngredientListActivity extends ListActivity implements 
 										// original extras go back to the caller with IngredientId
 										// and Amount.
 										Intent i = CreateRecipeIngredientListActivity.this.getIntent();
-										i.putExtra("IngredientId", ((Ingredient)listView.getItemAtPosition(argValue)).id);
+										i.putExtra("IngredientId", ((Ingredient)listView.getItemAtPosition(position)).id);
 										i.putExtra("Amount", amount);
 										setResult(RESULT_OK, i);
 										finish();
@@ -110,7 +109,7 @@ public class CreateRecipeIngredientListActivity extends ListActivity implements 
 		}
 		else {
 			Intent i = CreateRecipeIngredientListActivity.this.getIntent();
-			i.putExtra("IngredientId", ((Ingredient)listView.getItemAtPosition(arg)).id);
+			i.putExtra("IngredientId", ((Ingredient)listView.getItemAtPosition(position)).id);
 			setResult(RESULT_OK, i);
 			finish();
 		}

@@ -74,8 +74,8 @@ public class DataHelper extends SQLiteOpenHelper {
 		
 		// Used only as an emptiness test: the first save inserts the row, and later saves
 		// overwrite the row with _id 1.
-		List<String> test = selectAll();
-		if(test.isEmpty()){
+		List<String> savedRows = selectAll();
+		if(savedRows.isEmpty()){
 			db.execSQL(
 					"insert into " + TABLE_NAME + " (mNicotineBaseAmount, mNicotineTargetValue, mTargetAmount, mWaterPercentage, mFlavor1Percentage, mFlavor2Percentage, mFlavor3Percentage, mFlavor4Percentage, mFlavor5Percentage," +
 					" mIsNicotineFree, mNicotineBaseType, mFlavoring1BaseType, mFlavoring2BaseType, mFlavoring3BaseType, mFlavoring4BaseType, mFlavoring5BaseType, mWaterBaseType," +

@@ -270,11 +270,11 @@ public class RecipeData extends SQLiteOpenHelper {
 			InputStream myInputs = new FileInputStream(restore);
 			OutputStream myOutput = new FileOutputStream(db.getPath());
 			// Transfer bytes from the input file to the output file
-			byte[] buffer2 = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int length;
 			// read returns -1 at end of stream, and the loop copies in 1 KB chunks.
-			while ((length = myInputs.read(buffer2)) > 0){
-				myOutput.write(buffer2, 0, length);
+			while ((length = myInputs.read(buffer)) > 0){
+				myOutput.write(buffer, 0, length);
 			}
 
 			// Close the streams

@@ -82,7 +82,6 @@ public class ShowRecipeActivity extends Activity implements View.OnClickListener
 				
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ShowRecipeActivity.this);
 		
-		getIntent().getExtras();
 		// Preferences are stored as strings and parsed here, so a non-numeric value throws
 		// NumberFormatException. Missing keys fall back to "20".
 		defaultDropsPerML = Double.parseDouble(preferences.getString("dropsperml", "20"));
@@ -156,14 +155,14 @@ public class ShowRecipeActivity extends Activity implements View.OnClickListener
 		if(fillers.size() == 0) {
 			
 			// Check the ratio to see if either is out of bounds based on input ingredients
-			double mRatioMinimumValue = 100 - (100 - (int) amountVGUsed);
-			double mRatioMaximumValue = 100 - (int) amountPGUsed;
+			double ratioMinimumValue = (int) amountVGUsed;
+			double ratioMaximumValue = 100 - (int) amountPGUsed;
 			double currentRatio = recipe.recipeRatio;
 			
-			if(currentRatio < mRatioMinimumValue) {
-				currentRatio = mRatioMinimumValue;
-			} else if(currentRatio > mRatioMaximumValue){
-				currentRatio = mRatioMaximumValue;
+			if(currentRatio < ratioMinimumValue) {
+				currentRatio = ratioMinimumValue;
+			} else if(currentRatio > ratioMaximumValue){
+				currentRatio = ratioMaximumValue;
 			}
 			
 			// Now check the PG amount to make sure it can make up the remainder of the recipe
@@ -257,10 +256,10 @@ public class ShowRecipeActivity extends Activity implements View.OnClickListener
 
 		// Display the Amount to make and Nic Strength
 		TextView TotalAmountValue = (TextView) findViewById(R.id.TotalAmountCreatedValue);
-		TotalAmountValue.setText(String.valueOf(String.valueOf(targetVolume)) + "ML");
+		TotalAmountValue.setText(String.valueOf(targetVolume) + "ML");
 
 		TextView TotalNicStrengthValue = (TextView) findViewById(R.id.TotalNicStrengthValue);
-		TotalNicStrengthValue.setText(String.valueOf(String.valueOf(targetNicPercentage)) + "MG/ML");
+		TotalNicStrengthValue.setText(String.valueOf(targetNicPercentage) + "MG/ML");
 		
 		// Keeps the screen awake while the recipe is shown. The preference defaults to on.
 		if(preferences.getBoolean("leavecalculatedrecipescreenon", true)) {
